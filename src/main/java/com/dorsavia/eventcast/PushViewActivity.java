@@ -1,0 +1,59 @@
+package com.dorsavia.eventcast;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.dorsavia.eventcast.model.AppInfo;
+import com.dorsavia.eventcast.model.Push;
+
+import java.util.Iterator;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Shows the alert text of a tapped push notification over the app's navigation bar colour.
+ */
+public class PushViewActivity extends Activity {
+
+	protected EventCastApplication app;
+	private AppInfo mAppInfo;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+	    super.onCreate(savedInstanceState);
+	    app = EventCastApplication.getInstance();
+	  	mAppInfo = app.getAppInfo();
+		
+	    Intent intent = getIntent();
+	    Bundle bundle = intent.getExtras();
+	 
+	    setContentView(R.layout.push);
+	    LinearLayout ll = (LinearLayout) findViewById(R.id.ll);
+		ll.setBackgroundColor(Color.rgb((int)(mAppInfo.getNavBarColorRed() * 255.0), (int)(mAppInfo.getNavBarColorGreen() * 255.0), (int)(mAppInfo.getNavBarColorBlue() * 255.0)));
+		JSONObject json;
+		try {
+	        // The push payload arrives as a JSON string in the "com.parse.Data" extra. Malformed
+	        // JSON only prints a stack trace, and the text view keeps its layout text.
+	        json = new JSONObject(bundle.getString("com.parse.Data"));
+	        Push push = new Push();
+	        Iterator<String> iter = json.keys();
+	        while (iter.hasNext()) {
+	            String key = iter.next();
+	            String value = json.getString(key);
+	            // Only the "alert" key is used; every other key is read and ignored.
+	            if (key.equals("alert")) {
+	            	push.setAlert(value);
+	            }
+	        }
+            TextView emailTextView = (TextView)findViewById(R.id.textView1);
+            emailTextView.setText(push.getAlert());
+	    } catch (JSONException e) {
+	        e.printStackTrace();
+	    }
+	}	
+}

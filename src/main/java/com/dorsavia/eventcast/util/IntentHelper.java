@@ -1,0 +1,22 @@
+package com.dorsavia.eventcast.util;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+public class IntentHelper {
+    public static void startBrowser(Context context, String url) {
+        // check for the scheme
+        String url2 = url;
+        if (!url.toLowerCase().startsWith("http")) {
+            url2 = "http://" + url;
+        }
+        try {
+            Uri uri = Uri.parse(url2);
+            context.startActivity(new Intent(Intent.ACTION_VIEW, uri));
+        } catch (ActivityNotFoundException anf) {
+            MyLog.e(IntentHelper.class, anf);
+        }
+    }
+}
