@@ -2,6 +2,7 @@ package com.dorsavia.eventcast;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.widget.LinearLayout;
@@ -9,8 +10,13 @@ import android.widget.TextView;
 
 import com.dorsavia.eventcast.model.AppInfo;
 import com.dorsavia.eventcast.model.Push;
+import com.google.gson.Gson;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
 import java.util.Iterator;
+import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -52,6 +58,13 @@ public class PushViewActivity extends Activity {
 	        }
             TextView emailTextView = (TextView)findViewById(R.id.textView1);
             emailTextView.setText(push.getAlert());
+            // Saved for News, which reads this list of pushes and orders it by date.
+            push.setDatePosted(new Date());
+            SharedPreferences prefs = getSharedPreferences("settings", 0);
+            Push[] saved = new Gson().fromJson(prefs.getString("list", null), Push[].class);
+            List<Push> pushes = new ArrayList<Push>(saved == null ? new ArrayList<Push>() : Arrays.asList(saved));
+            pushes.add(push);
+            prefs.edit().putString("list", new Gson().toJson(pushes)).commit();
 	    } catch (JSONException e) {
 	        e.printStackTrace();
 	    }

@@ -1,6 +1,7 @@
 package com.dorsavia.eventcast.db;
 
 import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.stmt.SelectArg;
 import com.j256.ormlite.stmt.Where;
 import com.dorsavia.eventcast.model.Event;
 import com.dorsavia.eventcast.model.Performer;
@@ -213,7 +214,7 @@ public class EventDataSource {
                            where.eq("removed", false),
                            where.or(
                                where.eq("mainPerformerId", performer.getId()),
-                               where.like("supportingPerformerIds", "%," + performer.getId() + ",%")))
+                               where.like("supportingPerformerIds", new SelectArg("%\"" + performer.getId() + "\"%"))))
                           .query();
             filterAndDeserializeEvents(events);
         } catch (SQLException e) {
@@ -230,7 +231,7 @@ public class EventDataSource {
             where.eq("removed", false).and()
                  .eq("mainPerformerId", mainPerformerId);
             for (Integer id : supportingPerformerIds) {
-              where.and().like("supportingPerformerIds", "%," + id + ",%");
+              where.and().like("supportingPerformerIds", new SelectArg("%\"" + id + "\"%"));
             }
             events = where.query();
             filterAndDeserializeEvents(events);

@@ -231,6 +231,11 @@ public class ScheduleFragment extends EventCastFragment {
     public void onPrepareRightMenu(List<RightMenuItem> menuItems) {
         // Added before the superclass items, so Share is listed first.
         menuItems.add(new RightMenuItem("Share", "08chat.png", R.id.menu_share));
+        int[] presetIds = {R.id.menu_genius_1, R.id.menu_genius_2, R.id.menu_genius_3, R.id.menu_genius_4,
+                R.id.menu_genius_5, R.id.menu_genius_6, R.id.menu_genius_7, R.id.menu_genius_8, R.id.menu_genius_9};
+        for (int i = 0; i < presetIds.length; i++) {
+            menuItems.add(new RightMenuItem("Preset " + (i + 1), null, presetIds[i]));
+        }
         super.onPrepareRightMenu(menuItems);
     }
 

@@ -164,6 +164,7 @@ public class VendorDetailFragment extends EventCastFragment {
 
 	@Override
 	public void onPrepareRightMenu(List<RightMenuItem> items) {
+		items.add(new RightMenuItem("Share", "08chat.png", R.id.menu_share));
 		if (!TextUtils.isEmpty(mVendor.getTwitterName())) {
 			items.add(new RightMenuItem("Twitter","23bird.png",R.id.menu_twitter));
 		}

@@ -31,11 +31,16 @@ public class AlarmReceiver extends BroadcastReceiver {
 			// Auto-cancel removes the notification when the user taps it.
 			myNotification.flags |= Notification.FLAG_AUTO_CANCEL;
 
-			myNotification.setLatestEventInfo(
-					context,
-					notificationTitle,
-					notificationText,
-					pendingIntent);
+			// setLatestEventInfo is gone from the platform; a builder sets the same title, text
+			// and intent, and keeps the defaults and flags set above.
+			Notification built = new Notification.Builder(context).setSmallIcon(myNotification.icon)
+					.setWhen(myNotification.when)
+					.setContentTitle(notificationTitle)
+					.setContentText(notificationText)
+					.setContentIntent(pendingIntent).build();
+			built.defaults |= myNotification.defaults;
+			built.flags |= myNotification.flags;
+			myNotification = built;
 
 			// The fixed id 1 means each alarm replaces the previous notification instead of adding
 			// another.
