@@ -4,11 +4,27 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.widget.ListView;
 
+import com.dorsavia.eventcast.db.OrmLiteDatabaseHelper;
 import com.dorsavia.eventcast.eventbus.EventBus_;
+import com.dorsavia.eventcast.fragment.FragmentType;
+import com.dorsavia.eventcast.model.AppInfo;
+import com.dorsavia.eventcast.model.Event;
+import com.dorsavia.eventcast.model.Info;
+import com.dorsavia.eventcast.model.LeftMenuItem;
+import com.dorsavia.eventcast.model.News;
+import com.dorsavia.eventcast.model.Performer;
+import com.dorsavia.eventcast.model.PerformerType;
+import com.dorsavia.eventcast.model.RightMenuItem;
+import com.dorsavia.eventcast.model.Vendor;
+import com.dorsavia.eventcast.model.VendorType;
+import com.dorsavia.eventcast.model.Venue;
 import com.dorsavia.eventcast.stub.ContentServer;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
+import com.j256.ormlite.table.TableUtils;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
@@ -16,11 +32,13 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.sql.SQLException;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.androidannotations.api.BackgroundExecutor;
+import org.robolectric.Robolectric;
 
 /**
  * Waits for the app's background work, serves content on the port the app asks, and clears the
@@ -69,6 +87,58 @@ public final class TestSupport {
         } catch (ReflectiveOperationException e) {
             throw new RuntimeException(e);
         }
+    }
+
+    /** Empties every table, then stores the package as a downloaded one is stored. */
+    public static void load(String json) throws SQLException {
+        EventCastApplication app = EventCastApplication.getInstance();
+        OrmLiteDatabaseHelper helper = OpenHelperManager.getHelper(app, OrmLiteDatabaseHelper.class);
+        for (Class<?> table : new Class<?>[] {AppInfo.class, Event.class, Info.class, News.class, Performer.class,
+                PerformerType.class, Vendor.class, VendorType.class, Venue.class}) {
+            TableUtils.clearTable(helper.getConnectionSource(), table);
+        }
+        app.onJsonReceived(json, false);
+        settle();
+    }
+
+    /** Starts the launcher activity through its lifecycle and waits for its loads. */
+    public static MainActivity_ startMain() {
+        MainActivity_ activity = Robolectric.buildActivity(MainActivity_.class).setup().get();
+        ListView menu = (ListView) activity.findViewById(R.id.menu_left);
+        until(() -> menu.getCount() > 0);
+        settle();
+        return activity;
+    }
+
+    /** Chooses the left menu entry of that type and waits for the screen's loads. */
+    public static Fragment open(MainActivity_ activity, FragmentType type) {
+        ListView menu = (ListView) activity.findViewById(R.id.menu_left);
+        for (int i = 0; i < menu.getCount(); i++) {
+            if (((LeftMenuItem) menu.getItemAtPosition(i)).getType() == type) {
+                menu.performItemClick(null, i, i);
+                settle();
+                return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+            }
+        }
+        throw new AssertionError(type + " is not in the menu");
+    }
+
+    /** Clicks a row of a list, as a tap on it does. */
+    public static void click(ListView list, int position) {
+        list.performItemClick(null, position, list.getItemIdAtPosition(position));
+        settle();
+    }
+
+    /** Chooses the right menu item with that title. */
+    public static void chooseRight(MainActivity_ activity, String title) {
+        ListView menu = (ListView) activity.findViewById(R.id.menu_right);
+        for (int i = 0; i < menu.getCount(); i++) {
+            if (title.equals(((RightMenuItem) menu.getItemAtPosition(i)).getTitle())) {
+                click(menu, i);
+                return;
+            }
+        }
+        throw new AssertionError(title + " is not in the right menu");
     }
 
     /** Serves the given files (name to content) on PORT, as the content server does. */

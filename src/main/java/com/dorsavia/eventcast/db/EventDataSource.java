@@ -77,7 +77,7 @@ public class EventDataSource {
     public List<Event> findAllWithId(Integer id) {
         List<Event> events;
         try {
-            events = mDao.queryBuilder().where().eq("removed", false).and().gt("id", id).query();
+            events = mDao.queryBuilder().where().eq("removed", false).and().eq("id", id).query();
             filterAndDeserializeEvents(events);
         } catch (SQLException e) {
             MyLog.e(EventDataSource.class, e);
