@@ -81,6 +81,7 @@ public class CompassTest {
         MainActivity_ activity = openCompass();
         String provider = mLocations.getLocationUpdateListeners().isEmpty() ? null
                 : ((LocationManager) mApp.getSystemService(Context.LOCATION_SERVICE)).getBestProvider(new android.location.Criteria(), false);
+        System.out.println("DBG provider=" + provider + " listeners=" + mLocations.getLocationUpdateListeners() + " req=" + mLocations.getRequestLocationUpdateListeners());
         mLocations.simulateLocation(at(provider, 0, 0));
         // Facing north, the venue due east is a quarter turn clockwise.
         assertEquals(90f, arrowAfterReadings(activity, 0, 30), 0.5f);

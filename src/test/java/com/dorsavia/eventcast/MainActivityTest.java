@@ -66,6 +66,16 @@ public class MainActivityTest {
     }
 
     @Test
+    public void dataUpdateReloadsTheMenu() throws Exception {
+        TestSupport.load(String.format(PACKAGE, "", ""));
+        MainActivity_ activity = TestSupport.startMain();
+
+        EventCastApplication.getInstance().onJsonReceived(String.format(PACKAGE, "", "").replace("On Stage", "Live Now"), false);
+        TestSupport.settle();
+        assertTrue(menuTitles(activity).toString(), menuTitles(activity).contains("Live Now"));
+    }
+
+    @Test
     public void choosingEntriesSwapsScreensAndTicketsOpensBrowser() throws Exception {
         TestSupport.load(String.format(PACKAGE, "https://example.com/tickets", "http://localhost:1/feed?alt=rss"));
         MainActivity_ activity = TestSupport.startMain();
