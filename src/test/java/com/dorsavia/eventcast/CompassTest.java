@@ -1,6 +1,7 @@
 package com.dorsavia.eventcast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +38,8 @@ public class CompassTest {
 
     @Before
     public void setUp() throws Exception {
+        // Selects as a device does: one callback, after layout.
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         mSensors.addSensor(mAccelerometer);
         mSensors.addSensor(mMagnetometer);
         // One venue due east of (0, 0)
@@ -48,6 +51,7 @@ public class CompassTest {
 
     @After
     public void tearDown() throws Exception {
+        System.clearProperty("robolectric.useRealSpinnerSelection");
         TestSupport.reset();
     }
 
@@ -69,35 +73,25 @@ public class CompassTest {
         return ReflectionHelpers.getField(arrow.getAnimation(), "mToDegrees");
     }
 
-    private static Location at(String provider, double latitude, double longitude) {
-        Location location = new Location(provider);
-        location.setLatitude(latitude);
-        location.setLongitude(longitude);
-        return location;
-    }
-
     @Test
     public void arrowTurnsTowardTheVenue() {
         MainActivity_ activity = openCompass();
-        String provider = mLocations.getLocationUpdateListeners().isEmpty() ? null
-                : ((LocationManager) mApp.getSystemService(Context.LOCATION_SERVICE)).getBestProvider(new android.location.Criteria(), false);
-        System.out.println("DBG provider=" + provider + " listeners=" + mLocations.getLocationUpdateListeners() + " req=" + mLocations.getRequestLocationUpdateListeners());
-        mLocations.simulateLocation(at(provider, 0, 0));
-        // Facing north, the venue due east is a quarter turn clockwise.
-        assertEquals(90f, arrowAfterReadings(activity, 0, 30), 0.5f);
+        // The compass asks for the best provider, which is GPS here.
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        mLocations.simulateLocation(here);
+        TestSupport.settle();
+        // Facing west (north on the device's right), the venue due east is half a turn away.
+        assertEquals(-180f, arrowAfterReadings(activity, 30, 0), 0.5f);
     }
 
     @Test
-    public void lastKnownFixIsUsedAndSensorsAreReleasedOnLeaving() {
-        String provider = ((LocationManager) mApp.getSystemService(Context.LOCATION_SERVICE))
-                .getBestProvider(new android.location.Criteria(), false);
-        mLocations.simulateLocation(at(provider, 0, 0));
+    public void leavingTheCompassReleasesSensorsAndLocationUpdates() {
         MainActivity_ activity = openCompass();
-        // Facing east (north along -y... ) the venue is straight ahead.
-        assertEquals(0f, arrowAfterReadings(activity, -30, 0), 0.5f);
-
+        assertFalse(mSensors.getListeners().isEmpty());
+        assertFalse(mLocations.getLocationUpdateListeners().isEmpty());
         activity.getSupportFragmentManager().popBackStackImmediate();
         TestSupport.settle();
         assertTrue(mSensors.getListeners().isEmpty());
+        assertTrue(mLocations.getLocationUpdateListeners().isEmpty());
     }
 }

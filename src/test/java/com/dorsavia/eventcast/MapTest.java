@@ -39,6 +39,8 @@ public class MapTest {
 
     @Before
     public void setUp() throws Exception {
+        // Selects as a device does: one callback, after layout.
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         File folder = Files.createTempDirectory("map").toFile();
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(4, 3, BufferedImage.TYPE_INT_RGB), "png", png);
@@ -55,6 +57,7 @@ public class MapTest {
 
     @After
     public void tearDown() throws Exception {
+        System.clearProperty("robolectric.useRealSpinnerSelection");
         mServer.stop(0);
         TestSupport.reset();
     }
@@ -75,6 +78,7 @@ public class MapTest {
         venues.setSelection(2);
         TestSupport.settle();
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof CompassFragment);
+        assertEquals(1, activity.getSupportFragmentManager().getBackStackEntryCount());
         assertEquals("compassDance Tent", activity.getSupportFragmentManager().getBackStackEntryAt(0).getName());
     }
 
