@@ -58,6 +58,7 @@ public class CompassTest {
     private MainActivity_ openCompass() {
         MainActivity_ activity = TestSupport.startMain();
         Spinner venues = (Spinner) TestSupport.open(activity, FragmentType.map).getView().findViewById(R.id.venue_spinner);
+        TestSupport.until(() -> venues.getCount() == 2);
         venues.setSelection(1);
         TestSupport.settle();
         return activity;

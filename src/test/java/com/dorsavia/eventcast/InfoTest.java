@@ -36,7 +36,7 @@ public class InfoTest {
                 """);
         MainActivity_ activity = TestSupport.startMain();
         ListView list = (ListView) TestSupport.open(activity, FragmentType.info).getView().findViewById(R.id.list1);
-        assertEquals(2, list.getCount());
+        TestSupport.until(() -> list.getCount() == 2);
         assertEquals("Parking / Lot B.", row(list, 0));
         assertEquals("No Title / No Content", row(list, 1));
 
@@ -59,6 +59,7 @@ public class InfoTest {
         shadowOf(EventCastApplication.getInstance().getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
         MainActivity_ activity = TestSupport.startMain();
         TestSupport.open(activity, FragmentType.info);
+        TestSupport.until(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("No info yet! Check back soon.", ShadowToast.getTextOfLatestToast());
 
         ListView menu = (ListView) activity.findViewById(R.id.menu_right);

@@ -1,19 +1,12 @@
 package com.dorsavia.eventcast;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
 
-import com.dorsavia.eventcast.model.LineupItem;
 
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -47,9 +40,6 @@ public class LineUpTest {
 
     @Test
     public void spinnersAndTypeFilterNarrowTheRows() throws Exception {
-        TestSupport.settle();
-        TestSupport.load(PACKAGE);
-        // Dates are read in the zone of the AppInfo stored before, so a second load reads them in UTC.
         TestSupport.load(PACKAGE);
         MainActivity_ activity = TestSupport.startMain();
         // Line Up is the first screen; choosing it again from the menu would replace it with itself.
@@ -57,35 +47,17 @@ public class LineUpTest {
         ListView list = (ListView) view.findViewById(R.id.list1);
         Spinner days = (Spinner) view.findViewById(R.id.date_spinner);
         Spinner venues = (Spinner) view.findViewById(R.id.venue_spinner);
-        expectRows(list, "Alpha", "Bravo", "Charlie", "Delta");
+        TestSupport.expectRows(list, "Alpha", "Bravo", "Charlie", "Delta");
 
         days.setSelection(1);
-        expectRows(list, "Alpha Live", "Bravo Set");
+        TestSupport.expectRows(list, "Alpha Live", "Bravo Set");
         venues.setSelection(2);
-        expectRows(list, "Bravo Set");
+        TestSupport.expectRows(list, "Bravo Set");
         days.setSelection(0);
-        expectRows(list, "Bravo", "Charlie");
+        TestSupport.expectRows(list, "Bravo", "Charlie");
 
         TestSupport.chooseRight(activity, "DJs");
-        expectRows(list, "Charlie");
+        TestSupport.expectRows(list, "Charlie");
         assertEquals("Not Showing: DJs", ShadowToast.getTextOfLatestToast());
-    }
-
-    /** Runs frames (spinners report a selection on the next layout) until the rows match, up to 10 s. */
-    private static void expectRows(ListView list, String... expected) throws InterruptedException {
-        List<String> rows = Arrays.asList(expected);
-        for (int i = 0; i < 500 && !rows.equals(names(list)); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
-        assertEquals(rows, names(list));
-    }
-
-    private static List<String> names(ListView list) {
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < list.getCount(); i++) {
-            names.add(((LineupItem) list.getItemAtPosition(i)).getName());
-        }
-        return names;
     }
 }

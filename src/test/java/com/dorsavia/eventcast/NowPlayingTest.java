@@ -1,18 +1,11 @@
 package com.dorsavia.eventcast;
 
-import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.ListView;
 
 import com.dorsavia.eventcast.fragment.FragmentType;
 
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -42,34 +35,16 @@ public class NowPlayingTest {
               {"id":4,"eventName":"Later","mainPerformerId":1,"supportingPerformerIds":[],"venueId":1,"startDate":%d,"endDate":%d}]}
             """.formatted(now - 7200, now - 3600, now - 1800, now + 1800, now + 3600, now + 7200,
                 now + 10800, now + 14400);
-        TestSupport.settle();
-        TestSupport.load(json);
-        // Dates are read in the zone of the AppInfo stored before, so a second load reads them in UTC.
         TestSupport.load(json);
         MainActivity_ activity = TestSupport.startMain();
         Fragment playing = TestSupport.open(activity, FragmentType.nowplaying);
         ListView list = (ListView) playing.getView().findViewById(R.id.list1);
-        expectRows(list, "On Now");
+        TestSupport.expectRows(list, "On Now");
 
         playing.getView().findViewById(R.id.button2).performClick();
-        expectRows(list, "Soon");
+        TestSupport.expectRows(list, "Soon");
     }
 
     /** Runs the main looper until the rows match, up to 10 s. */
-    private static void expectRows(ListView list, String... expected) throws InterruptedException {
-        List<String> rows = Arrays.asList(expected);
-        for (int i = 0; i < 500 && !rows.equals(names(list)); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
-        assertEquals(rows, names(list));
-    }
 
-    private static List<String> names(ListView list) {
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < list.getCount(); i++) {
-            names.add(list.getItemAtPosition(i).toString());
-        }
-        return names;
-    }
 }

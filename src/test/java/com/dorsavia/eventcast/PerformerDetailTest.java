@@ -7,14 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
 import com.dorsavia.eventcast.db.EventDataSource_;
 import com.dorsavia.eventcast.fragment.PerformerDetailFragment;
 
-import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Test;
@@ -44,17 +42,11 @@ public class PerformerDetailTest {
              "Events":[{"id":1,"eventName":"Big Show","mainPerformerId":1,"supportingPerformerIds":["3","4"],
                         "venueId":1,"startDate":%d,"endDate":%d}]}
             """.formatted(start, start + 3600);
-        TestSupport.settle();
-        TestSupport.load(json);
-        // Dates are read in the zone of the AppInfo stored before, so a second load reads them in UTC.
         TestSupport.load(json);
         MainActivity_ activity = TestSupport.startMain();
         View lineUp = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getView();
         ListView rows = (ListView) lineUp.findViewById(R.id.list1);
-        for (int i = 0; i < 500 && rows.getCount() < 3; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
+        TestSupport.until(() -> rows.getCount() >= 3);
         assertEquals("Opener", rows.getItemAtPosition(2).toString());
 
         TestSupport.click(rows, 2);

@@ -4,17 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.dorsavia.eventcast.fragment.FragmentType;
 
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -43,14 +38,11 @@ public class ScheduleTest {
 
     @Test
     public void listsScheduledEventsFiltersByDaySharesAndAppliesPreset() throws Exception {
-        TestSupport.settle();
-        TestSupport.load(PACKAGE);
-        // Dates are read in the zone of the AppInfo stored before, so a second load reads them in UTC.
         TestSupport.load(PACKAGE);
         MainActivity_ activity = TestSupport.startMain();
         Fragment schedule = TestSupport.open(activity, FragmentType.schedule);
         ListView list = (ListView) schedule.getView().findViewById(R.id.list1);
-        expectRows(list, "Concert", "Lunch Day Two");
+        TestSupport.expectRows(list, "Concert", "Lunch Day Two");
 
         TestSupport.chooseRight(activity, "Share");
         Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
@@ -59,27 +51,9 @@ public class ScheduleTest {
                 + " \nLunch - Hall, Saturday @ 12:00 PM\n", send.getStringExtra(Intent.EXTRA_TEXT));
 
         TestSupport.chooseRight(activity, "Preset 1");
-        expectRows(list, "Lunch Day One", "Concert", "Lunch Day Two");
+        TestSupport.expectRows(list, "Lunch Day One", "Concert", "Lunch Day Two");
 
         ((Spinner) schedule.getView().findViewById(R.id.date_spinner)).setSelection(2);
-        expectRows(list, "Lunch Day Two");
-    }
-
-    /** Runs frames (spinners report a selection on the next layout) until the rows match, up to 10 s. */
-    private static void expectRows(ListView list, String... expected) throws InterruptedException {
-        List<String> rows = Arrays.asList(expected);
-        for (int i = 0; i < 500 && !rows.equals(names(list)); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
-        assertEquals(rows, names(list));
-    }
-
-    private static List<String> names(ListView list) {
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < list.getCount(); i++) {
-            names.add(list.getItemAtPosition(i).toString());
-        }
-        return names;
+        TestSupport.expectRows(list, "Lunch Day Two");
     }
 }

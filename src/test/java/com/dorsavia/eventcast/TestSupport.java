@@ -1,5 +1,6 @@
 package com.dorsavia.eventcast;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,11 +34,17 @@ import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.sql.SQLException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import org.androidannotations.api.BackgroundExecutor;
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 
 /**
@@ -51,52 +58,46 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** Runs the main looper until no background task is left and the looper is idle. */
+    /** Runs the main looper and waits until the background executor is idle. */
     public static void settle() {
-        until(() -> pendingTasks() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        until(() -> true);
     }
 
-    /** Runs the main looper and waits for background threads until the condition holds (10 s). */
+    /**
+     * Runs the main looper (20 ms of its clock at a time, so layout passes happen) and waits for
+     * the background executor's threads, until both are idle and the condition holds (10 s).
+     */
     public static void until(BooleanSupplier condition) {
+        ThreadPoolExecutor executor = (ThreadPoolExecutor) BackgroundExecutor.DEFAULT_EXECUTOR;
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (executor.getCompletedTaskCount() == executor.getTaskCount()
+                    && shadowOf(Looper.getMainLooper()).isIdle() && condition.getAsBoolean()) {
                 return;
             }
             if (System.currentTimeMillis() > end) {
                 fail("timed out waiting");
             }
             try {
-                Thread.sleep(20);
+                Thread.sleep(10);
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }
         }
     }
 
-    private static int pendingTasks() {
-        try {
-            Field field = BackgroundExecutor.class.getDeclaredField("TASKS");
-            field.setAccessible(true);
-            List<?> tasks = (List<?>) field.get(null);
-            synchronized (BackgroundExecutor.class) {
-                return tasks.size();
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new RuntimeException(e);
-        }
-    }
-
     /** Empties every table, then stores the package as a downloaded one is stored. */
-    public static void load(String json) throws SQLException {
+    public static void load(String json) throws SQLException, JSONException {
         EventCastApplication app = EventCastApplication.getInstance();
         OrmLiteDatabaseHelper helper = OpenHelperManager.getHelper(app, OrmLiteDatabaseHelper.class);
         for (Class<?> table : new Class<?>[] {AppInfo.class, Event.class, Info.class, News.class, Performer.class,
                 PerformerType.class, Vendor.class, VendorType.class, Venue.class}) {
             TableUtils.clearTable(helper.getConnectionSource(), table);
         }
+        // Dates are read in the stored zone, so the package's own zone is taken first, as the
+        // app does on its first start.
+        app.getAppInfo().setTimeZoneLong(new JSONObject(json).getJSONArray("AppInfo").getJSONObject(0).optString("timeZoneLong", null));
         app.onJsonReceived(json, false);
         settle();
     }
@@ -121,6 +122,24 @@ public final class TestSupport {
             }
         }
         throw new AssertionError(type + " is not in the menu");
+    }
+
+    /** Waits until the list shows these rows (each row's text), then checks them. */
+    public static void expectRows(ListView list, String... expected) {
+        List<String> rows = Arrays.asList(expected);
+        try {
+            until(() -> rows.equals(rows(list)));
+        } catch (AssertionError e) {
+            assertEquals(rows, rows(list));
+        }
+    }
+
+    private static List<String> rows(ListView list) {
+        List<String> rows = new ArrayList<String>();
+        for (int i = 0; i < list.getCount(); i++) {
+            rows.add(String.valueOf(list.getItemAtPosition(i)));
+        }
+        return rows;
     }
 
     /** Clicks a row of a list, as a tap on it does. */

@@ -13,6 +13,7 @@ import com.dorsavia.eventcast.fragment.VendorsFragment;
 import com.dorsavia.eventcast.model.RightMenuItem;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,8 +32,15 @@ public class VendorsTest {
                          "twitterName":"teetent","website":"example.com/tees"}]}
             """;
 
+    @Before
+    public void setUp() {
+        // Selects as a device does: one callback, after layout.
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+    }
+
     @After
     public void tearDown() throws Exception {
+        System.clearProperty("robolectric.useRealSpinnerSelection");
         TestSupport.reset();
     }
 
@@ -42,6 +50,8 @@ public class VendorsTest {
         VendorsFragment vendors = (VendorsFragment) TestSupport.open(activity, FragmentType.vendors);
         Spinner spinner = (Spinner) vendors.getView().findViewById(R.id.date_spinner);
         ListView list = (ListView) vendors.getView().findViewById(R.id.list1);
+        // The types load in the background; then the spinner selects the first one.
+        TestSupport.until(() -> list.getCount() > 0);
         assertEquals(2, spinner.getCount());
         assertEquals("[Taco Van, Bun Cart]", rows(list));
         spinner.setSelection(1);
@@ -82,8 +92,9 @@ public class VendorsTest {
     public void vendorWithoutTwitterOrWebsiteOffersOnlyShare() throws Exception {
         TestSupport.load(PACKAGE);
         MainActivity_ activity = TestSupport.startMain();
-        VendorsFragment vendors = (VendorsFragment) TestSupport.open(activity, FragmentType.vendors);
-        TestSupport.click((ListView) vendors.getView().findViewById(R.id.list1), 1);
+        ListView list = (ListView) TestSupport.open(activity, FragmentType.vendors).getView().findViewById(R.id.list1);
+        TestSupport.until(() -> list.getCount() == 2);
+        TestSupport.click(list, 1);
         assertEquals("Bun Cart", ((TextView) activity.findViewById(R.id.actionbar_title)).getText().toString());
         ListView menu = (ListView) activity.findViewById(R.id.menu_right);
         assertEquals(1, menu.getCount());
