@@ -86,6 +86,13 @@ public class CompassTest {
     }
 
     @Test
+    public void lastKnownFixTurnsTheArrowBeforeAnyUpdate() {
+        mLocations.setLastKnownLocation(LocationManager.GPS_PROVIDER, new Location(LocationManager.GPS_PROVIDER));
+        MainActivity_ activity = openCompass();
+        assertEquals(-180f, arrowAfterReadings(activity, 30, 0), 0.5f);
+    }
+
+    @Test
     public void leavingTheCompassReleasesSensorsAndLocationUpdates() {
         MainActivity_ activity = openCompass();
         assertFalse(mSensors.getListeners().isEmpty());

@@ -18,13 +18,9 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
-import java.util.concurrent.Future;
-import java.util.concurrent.ScheduledThreadPoolExecutor;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.imageio.ImageIO;
 
-import org.androidannotations.api.BackgroundExecutor;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -91,23 +87,8 @@ public class MapTest {
         byte[] saved = {1, 2, 3};
         Files.write(mMapFile.toPath(), saved);
         mPrefs.savedMapUrl().put(mMapUrl);
-        // TestSupport.settle cannot see the app's background tasks (AA drops their empty ids), so
-        // count them here to know the map check has ended.
-        AtomicInteger running = new AtomicInteger();
-        BackgroundExecutor.setExecutor(new ScheduledThreadPoolExecutor(4) {
-            @Override
-            public Future<?> submit(Runnable task) {
-                running.incrementAndGet();
-                return super.submit(task);
-            }
-
-            @Override
-            protected void afterExecute(Runnable task, Throwable thrown) {
-                running.decrementAndGet();
-            }
-        });
+        // open() waits for the map check in the background to end.
         TestSupport.open(TestSupport.startMain(), FragmentType.map);
-        TestSupport.until(() -> running.get() == 0);
         assertArrayEquals(saved, Files.readAllBytes(mMapFile.toPath()));
     }
 }

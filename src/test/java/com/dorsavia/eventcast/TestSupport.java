@@ -89,6 +89,7 @@ public final class TestSupport {
 
     /** Empties every table, then stores the package as a downloaded one is stored. */
     public static void load(String json) throws SQLException, JSONException {
+        settle();
         EventCastApplication app = EventCastApplication.getInstance();
         OrmLiteDatabaseHelper helper = OpenHelperManager.getHelper(app, OrmLiteDatabaseHelper.class);
         for (Class<?> table : new Class<?>[] {AppInfo.class, Event.class, Info.class, News.class, Performer.class,

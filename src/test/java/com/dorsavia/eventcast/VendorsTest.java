@@ -51,12 +51,10 @@ public class VendorsTest {
         Spinner spinner = (Spinner) vendors.getView().findViewById(R.id.date_spinner);
         ListView list = (ListView) vendors.getView().findViewById(R.id.list1);
         // The types load in the background; then the spinner selects the first one.
-        TestSupport.until(() -> list.getCount() > 0);
+        TestSupport.expectRows(list, "Taco Van", "Bun Cart");
         assertEquals(2, spinner.getCount());
-        assertEquals("[Taco Van, Bun Cart]", rows(list));
         spinner.setSelection(1);
-        TestSupport.settle();
-        assertEquals("[Tee Tent]", rows(list));
+        TestSupport.expectRows(list, "Tee Tent");
         TestSupport.click(list, 0);
         return activity;
     }
@@ -93,19 +91,11 @@ public class VendorsTest {
         TestSupport.load(PACKAGE);
         MainActivity_ activity = TestSupport.startMain();
         ListView list = (ListView) TestSupport.open(activity, FragmentType.vendors).getView().findViewById(R.id.list1);
-        TestSupport.until(() -> list.getCount() == 2);
+        TestSupport.expectRows(list, "Taco Van", "Bun Cart");
         TestSupport.click(list, 1);
         assertEquals("Bun Cart", ((TextView) activity.findViewById(R.id.actionbar_title)).getText().toString());
         ListView menu = (ListView) activity.findViewById(R.id.menu_right);
         assertEquals(1, menu.getCount());
         assertEquals("Share", ((RightMenuItem) menu.getItemAtPosition(0)).getTitle());
-    }
-
-    private static String rows(ListView list) {
-        StringBuilder names = new StringBuilder();
-        for (int i = 0; i < list.getCount(); i++) {
-            names.append(i == 0 ? "" : ", ").append(list.getItemAtPosition(i));
-        }
-        return "[" + names + "]";
     }
 }

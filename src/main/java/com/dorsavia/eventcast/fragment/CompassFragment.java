@@ -77,7 +77,7 @@ public class CompassFragment extends Fragment {
 	}
 
 	private void updatePointerRotation(float degrees) {
-		// compass is null until onCreateView. onCreate can deliver the last known fix before that.
+		// compass is null until onCreateView, which points a fix that onCreate delivered before it.
 		if(compass != null)	compass.setTargetHeadingDegrees(degrees);
 	}
 
@@ -90,6 +90,8 @@ public class CompassFragment extends Fragment {
 		
 		compass = new Compass(getActivity());
 		compass.arrowView = compassImage;
+		// A fix that onCreate took before the compass existed is pointed now.
+		if (mCurrentLocation != null) updatePointerRotation(mCurrentLocation.bearingTo(getTargetLocation()));
 		
 		return v;
 	}
