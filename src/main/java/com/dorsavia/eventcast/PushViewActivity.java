@@ -61,10 +61,14 @@ public class PushViewActivity extends Activity {
             // Saved for News, which reads this list of pushes and orders it by date.
             push.setDatePosted(new Date());
             SharedPreferences prefs = getSharedPreferences("settings", 0);
-            Push[] saved = new Gson().fromJson(prefs.getString("list", null), Push[].class);
-            List<Push> pushes = new ArrayList<Push>(saved == null ? new ArrayList<Push>() : Arrays.asList(saved));
+            Gson gson = new Gson();
+            Push[] saved = gson.fromJson(prefs.getString("list", null), Push[].class);
+            List<Push> pushes = new ArrayList<Push>();
+            if (saved != null) {
+                pushes.addAll(Arrays.asList(saved));
+            }
             pushes.add(push);
-            prefs.edit().putString("list", new Gson().toJson(pushes)).commit();
+            prefs.edit().putString("list", gson.toJson(pushes)).commit();
 	    } catch (JSONException e) {
 	        e.printStackTrace();
 	    }
