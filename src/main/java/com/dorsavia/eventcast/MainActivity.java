@@ -344,10 +344,13 @@ public class MainActivity extends SlidingFragmentActivity implements FragmentMan
             mFragmentMap.put(item.getType(), fragment);
          }
 
-         getSupportFragmentManager().beginTransaction()
-               .replace(R.id.fragment_container, fragment, item.getType().name())
-               .setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
-               .commit();
+         // Replacing a fragment with itself would leave the container empty.
+         if (fragment != getSupportFragmentManager().findFragmentById(R.id.fragment_container)) {
+            getSupportFragmentManager().beginTransaction()
+                  .replace(R.id.fragment_container, fragment, item.getType().name())
+                  .setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
+                  .commit();
+         }
 
          // Updated before refreshLeftMenu so the new item is the one shown as selected.
          mCurrentFragmentType = item.getType();

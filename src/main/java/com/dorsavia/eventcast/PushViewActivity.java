@@ -58,7 +58,11 @@ public class PushViewActivity extends Activity {
 	        }
             TextView emailTextView = (TextView)findViewById(R.id.textView1);
             emailTextView.setText(push.getAlert());
-            // Saved for News, which reads this list of pushes and orders it by date.
+            // Saved for News, which reads this list of pushes and orders it by date; News needs
+            // each push's alert, so a push without one is not saved.
+            if (push.getAlert() == null) {
+                return;
+            }
             push.setDatePosted(new Date());
             SharedPreferences prefs = getSharedPreferences("settings", 0);
             Gson gson = new Gson();

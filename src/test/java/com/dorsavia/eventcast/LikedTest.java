@@ -15,8 +15,9 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
-/** Job 15: events ranked by their average rating. Event ids 9151-9159 are used only here,
+/** Job 15: events ranked by their average rating. Event ids 9151-9160 are used only here,
  * since the Parse stand-in keeps ratings across tests. */
 @RunWith(RobolectricTestRunner.class)
 public class LikedTest {
@@ -48,9 +49,8 @@ public class LikedTest {
                  "Events":[%s]}
                 """.formatted(events));
         MainActivity_ activity = TestSupport.startMain();
-        ListView list = (ListView) TestSupport.open(activity, FragmentType.mostliked).getView().findViewById(R.id.list1);
-        TestSupport.until(() -> list.getCount() > 0);
-        return list;
+        // open() waits until the ratings have been answered and shown.
+        return (ListView) TestSupport.open(activity, FragmentType.mostliked).getView().findViewById(R.id.list1);
     }
 
     private static String row(ListView list, int position) {
@@ -83,6 +83,13 @@ public class LikedTest {
         assertEquals("Band One w/ Band Two / Average Rating: 3.0", row(list, 0));
         TestSupport.click(list, 0);
         assertEquals("Band One w/ Band Two", shownTitle(list));
+    }
+
+    @Test
+    public void noRatingsToasts() throws Exception {
+        ListView list = openLiked(EVENT.formatted(9160, "Unrated", 1, ""));
+        assertEquals(0, list.getCount());
+        assertEquals("No ratings yet! Check back soon.", ShadowToast.getTextOfLatestToast());
     }
 
     /** Checks that Performer detail is shown and returns the title bar's text. */

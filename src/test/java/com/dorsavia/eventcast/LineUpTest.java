@@ -42,7 +42,7 @@ public class LineUpTest {
     public void spinnersAndTypeFilterNarrowTheRows() throws Exception {
         TestSupport.load(PACKAGE);
         MainActivity_ activity = TestSupport.startMain();
-        // Line Up is the first screen; choosing it again from the menu would replace it with itself.
+        // Line Up is the first screen.
         View view = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getView();
         ListView list = (ListView) view.findViewById(R.id.list1);
         Spinner days = (Spinner) view.findViewById(R.id.date_spinner);
@@ -59,5 +59,16 @@ public class LineUpTest {
         TestSupport.chooseRight(activity, "DJs");
         TestSupport.expectRows(list, "Charlie");
         assertEquals("Not Showing: DJs", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void storedPackageShowsItsNewPerformerOnTheOpenLineUp() throws Exception {
+        TestSupport.load(PACKAGE);
+        MainActivity_ activity = TestSupport.startMain();
+        ListView list = (ListView) activity.findViewById(R.id.list1);
+        TestSupport.expectRows(list, "Alpha", "Bravo", "Charlie", "Delta");
+
+        EventCastApplication.getInstance().onJsonReceived(PACKAGE.replace("\"Delta\"", "\"Echo\""), false);
+        TestSupport.expectRows(list, "Alpha", "Bravo", "Charlie", "Echo");
     }
 }

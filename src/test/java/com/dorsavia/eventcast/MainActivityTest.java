@@ -11,7 +11,10 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import android.support.v4.app.Fragment;
+
 import com.dorsavia.eventcast.fragment.FragmentType;
+import com.dorsavia.eventcast.fragment.LineUpFragment;
 import com.dorsavia.eventcast.fragment.NewsFragment;
 import com.dorsavia.eventcast.model.LeftMenuItem;
 
@@ -88,6 +91,22 @@ public class MainActivityTest {
         Intent browser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("https://example.com/tickets", browser.getDataString());
+    }
+
+    @Test
+    public void choosingTheOpenScreenKeepsItWithItsRows() throws Exception {
+        TestSupport.load(String.format(PACKAGE, "", ""));
+        MainActivity_ activity = TestSupport.startMain();
+        TestSupport.expectRows((ListView) activity.findViewById(R.id.list1), "The Testers");
+
+        // Once straight from Line Up, once from a performer's page pushed over it.
+        for (int i = 0; i < 2; i++) {
+            Fragment shown = TestSupport.open(activity, FragmentType.lineup);
+            assertTrue(shown instanceof LineUpFragment);
+            ListView rows = (ListView) shown.getView().findViewById(R.id.list1);
+            TestSupport.expectRows(rows, "The Testers");
+            TestSupport.click(rows, 0);
+        }
     }
 
     @Test

@@ -85,6 +85,20 @@ public class PushNewsTest {
     }
 
     @Test
+    public void pushWithoutAlertLeavesNewsListingItsRows() throws Exception {
+        TestSupport.load(String.format(PACKAGE, "[{\"id\":1,\"title\":\"Gates\",\"body\":\"open\",\"datePosted\":1600000000}]"));
+        Intent intent = new Intent(EventCastApplication.getInstance(), PushViewActivity.class)
+                .putExtra("com.parse.Data", "{\"sound\":\"x\"}");
+        Robolectric.buildActivity(PushViewActivity.class, intent).setup();
+
+        MainActivity_ activity = TestSupport.startMain();
+        TestSupport.open(activity, FragmentType.news);
+        ListView list = (ListView) activity.findViewById(R.id.list1);
+        assertEquals(1, list.getCount());
+        assertEquals("Gates", ((NewsItem) list.getItemAtPosition(0)).getTitle());
+    }
+
+    @Test
     public void emptyNewsToasts() throws Exception {
         TestSupport.load(String.format(PACKAGE, "[]"));
         MainActivity_ activity = TestSupport.startMain();

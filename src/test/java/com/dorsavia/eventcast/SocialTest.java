@@ -20,7 +20,8 @@ public class SocialTest {
     private static final String PACKAGE = """
             {"AppInfo":[{"name":"Test Fest","playingIconName":"p@2x.png","playingText":"Playing","timeZoneLong":"UTC",
               "socialDisplayName":"TestFest","socialShowsFacebookInsteadOfAtTwitter":%s,
-              "twitterAtUrlFeed":"<p>left feed</p>","twitterUserUrlFeed":"<p>right feed</p>"}]}
+              "twitterAtUrlFeed":"<p>left feed</p>","twitterUserUrlFeed":"<p>right feed</p>",
+              "facebookUserUrlFeed":"<p>facebook feed</p>"}]}
             """;
 
     @After
@@ -50,10 +51,10 @@ public class SocialTest {
     }
 
     @Test
-    public void facebookFlagHidesTheSwitch() throws Exception {
+    public void facebookFlagHidesTheSwitchAndShowsTheFacebookFeed() throws Exception {
         View social = openSocial(true);
         assertEquals(View.GONE, social.findViewById(R.id.button1).getVisibility());
         assertEquals(View.GONE, social.findViewById(R.id.button2).getVisibility());
-        assertEquals("<p>left feed</p>", shown(social));
+        assertEquals("<p>facebook feed</p>", shown(social));
     }
 }

@@ -159,11 +159,12 @@ public class PerformerEventAdapter extends ArrayAdapter<LineupItem> {
 				Date showDatePresent = event.getStartDate().toDate();
 				Date showDateEnd = event.getEndDate().toDate();
                 // For example, the start formats as "Friday @ 8:30 PM" and the end as " - 11:00
-                // PM", which join to "Friday @ 8:30 PM - 11:00 PM". Only the start formatter gets
-                // the time zone from the stored app info.
+                // PM", which join to "Friday @ 8:30 PM - 11:00 PM". Both formatters get the time
+                // zone from the stored app info.
                 SimpleDateFormat sdf = new SimpleDateFormat("EEEE @ h:mm a");
                 SimpleDateFormat sdf2 = new SimpleDateFormat(" - h:mm a");
                 sdf.setTimeZone (TimeZone.getTimeZone(AppInfoDataSource_.getInstance_(getContext()).read().getTimeZoneLong()));
+                sdf2.setTimeZone(sdf.getTimeZone());
 
 				// set show day and time to the tv controls without using a string resource
 				String dateOfShow = sdf.format(showDatePresent);
@@ -225,6 +226,7 @@ public class PerformerEventAdapter extends ArrayAdapter<LineupItem> {
             SimpleDateFormat sdf = new SimpleDateFormat("EEEE @ h:mm a");
             SimpleDateFormat sdf2 = new SimpleDateFormat(" - h:mm a");
             sdf.setTimeZone (TimeZone.getTimeZone(AppInfoDataSource_.getInstance_(getContext()).read().getTimeZoneLong()));
+            sdf2.setTimeZone(sdf.getTimeZone());
 
 			// set show day and time to the tv controls without using a string resource
 			String dateOfShow = sdf.format(showDatePresent);

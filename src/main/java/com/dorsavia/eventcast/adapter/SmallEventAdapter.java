@@ -92,6 +92,7 @@ public class SmallEventAdapter extends ArrayAdapter<Event> {
             SimpleDateFormat sdf = new SimpleDateFormat("EEEE @ h:mm a");
             SimpleDateFormat sdf2 = new SimpleDateFormat(" - h:mm a");
             sdf.setTimeZone (TimeZone.getTimeZone(AppInfoDataSource_.getInstance_(getContext()).read().getTimeZoneLong()));
+            sdf2.setTimeZone(sdf.getTimeZone());
 			// set show day and time to the tv controls without using a string resource
 			String dateOfShow = sdf.format(showDatePresent);
 			String dateOfShow2 = sdf2.format(showDateEnd);

@@ -224,7 +224,7 @@ public class LikedFragment extends EventCastFragment {
         mEventAdapter.refill(mEvents);
 
         if (mEventAdapter.getCount() == 0) {
-
+            mToastHelper.toast("No ratings yet! Check back soon.");
         }
 
     }

@@ -217,7 +217,8 @@ public class LineUpFragment extends EventCastFragment {
 		}
 		mDaySpinnerAdapter.refill(mDaySpinnerData);
 		mVenueSpinnerAdapter.refill(mVenues);
-
+		// A kept selection fires no onItemSelected, so the rows are reloaded for the new data here.
+		loadLineupInBackground();
 	}
 
 	@Override

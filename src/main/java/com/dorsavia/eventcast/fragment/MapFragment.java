@@ -156,6 +156,8 @@ public class MapFragment extends EventCastFragment {
                 FileOutputStream fos = new FileOutputStream(mMapFile);
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
                 fos.close();
+                // The file keeps its name, so Picasso's cached copy of the old map is dropped.
+                Picasso.with(getActivity()).invalidate(mMapFile);
 
                 MyLog.d(MapFragment.class, "Remote map saved");
                 

@@ -155,7 +155,11 @@ public class PerformerDetailFragment extends EventCastFragment {
 
 					mEventDataSource.createOrUpdate(ev);
 
-					if (ev.isScheduled()) {
+					if (!ev.isScheduled()) {
+						// Unscheduling cancels this event's alarm: same request code, same intent.
+						PendingIntent pi = PendingIntent.getBroadcast(getActivity(), ev.getId(), new Intent(getActivity(), AlarmReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT);
+						((AlarmManager)getActivity().getSystemService(Context.ALARM_SERVICE)).cancel(pi);
+					} else {
 						// Look up the main performer and venue for the alarm message
 						Intent i = new Intent(getActivity(), AlarmReceiver.class);
 						// These lookups feed only the alarm text and the analytics name. If either
@@ -202,10 +206,8 @@ public class PerformerDetailFragment extends EventCastFragment {
 						// less time than that remains, no alarm is set, but the event stays stored
 						// as scheduled.
 						if (time <= ev.getStartDate().toDate().getTime() - 15 * 60000) {
-							// Every event uses the same request code with FLAG_UPDATE_CURRENT, so
-							// they share one PendingIntent. Scheduling another event replaces the
-							// earlier alarm and its message.
-							PendingIntent pi  = PendingIntent.getBroadcast(getActivity(), 192837, i, PendingIntent.FLAG_UPDATE_CURRENT);
+							// The event's id is the request code, so each event keeps its own alarm.
+							PendingIntent pi  = PendingIntent.getBroadcast(getActivity(), ev.getId(), i, PendingIntent.FLAG_UPDATE_CURRENT);
 							AlarmManager am = (AlarmManager)getActivity().getSystemService(Context.ALARM_SERVICE);
 							// From API 19, set() may be delayed by the system, so setExact keeps
 							// the 15-minute lead.
@@ -279,9 +281,9 @@ public class PerformerDetailFragment extends EventCastFragment {
 			mFooterTextView.setText(mainPerformer.getBio());
 		} else { //else, set footer to empty and show list of "supporting" artists.
 			mFooterTextView.setText("");
-			// Shares the mPerformers list, main performer included at index 0, so bottom-list
-			// positions line up with the onItemClick lookup.
-			everyPerformer = mPerformers;
+			// A copy of mPerformers, main performer included at index 0, so bottom-list positions
+			// line up with the onItemClick lookup and refill never clears mPerformers itself.
+			everyPerformer = new ArrayList<Performer>(mPerformers);
 			smallPerformerAdapter.refill(everyPerformer);
 		}
 	}

@@ -66,8 +66,8 @@ public class SocialFragment extends EventCastFragment {
 		Button rightButton = (Button) view.findViewById(R.id.button2);
 
 		
-		// With this flag set, both buttons are hidden, so the user cannot switch and the left feed
-		// stays shown.
+		// With this flag set, both buttons are hidden, so the user cannot switch and the left feed,
+		// the Facebook one, stays shown.
 		if( mAppInfo.isSocialShowsFacebookInsteadOfAtTwitter()) {
 			leftButton.setVisibility(View.GONE);
 			rightButton.setVisibility(View.GONE);
@@ -163,7 +163,8 @@ public class SocialFragment extends EventCastFragment {
 		if( leftSelected ) {
 			WebView tb = (WebView) getView().findViewById(R.id.webview);
 			tb.getSettings().setJavaScriptEnabled(true);
-			tb.loadDataWithBaseURL("https://twitter.com",mAppInfo.getTwitterAtUrlFeed(), "text/html", "UTF-8", "");
+			String leftFeed = mAppInfo.isSocialShowsFacebookInsteadOfAtTwitter() ? mAppInfo.getFacebookUserUrlFeed() : mAppInfo.getTwitterAtUrlFeed();
+			tb.loadDataWithBaseURL("https://twitter.com", leftFeed, "text/html", "UTF-8", "");
 		}
 		else {
 			WebView tb = (WebView) getView().findViewById(R.id.webview);
