@@ -49,7 +49,6 @@ public class LikedTest {
                  "Events":[%s]}
                 """.formatted(events));
         MainActivity_ activity = TestSupport.startMain();
-        // open() waits until the ratings have been answered and shown.
         return (ListView) TestSupport.open(activity, FragmentType.mostliked).getView().findViewById(R.id.list1);
     }
 
@@ -67,6 +66,7 @@ public class LikedTest {
         rate(9159, 5, 5);
         ListView list = openLiked(EVENT.formatted(9151, "Low", 1, "") + "," + EVENT.formatted(9152, "Top", 2, "")
                 + "," + EVENT.formatted(9153, "Middle", 1, "\"2\""));
+        TestSupport.until(() -> list.getCount() == 3);
         assertEquals(3, list.getCount());
         assertEquals("Top / Average Rating: 5.0", row(list, 0));
         assertEquals("Middle / Average Rating: 4.5", row(list, 1));
@@ -80,6 +80,7 @@ public class LikedTest {
     public void unnamedEventIsTitledByItsPerformers() throws Exception {
         rate(9154, 3);
         ListView list = openLiked(EVENT.formatted(9154, "", 1, "\"2\""));
+        TestSupport.until(() -> list.getCount() == 1);
         assertEquals("Band One w/ Band Two / Average Rating: 3.0", row(list, 0));
         TestSupport.click(list, 0);
         assertEquals("Band One w/ Band Two", shownTitle(list));

@@ -65,15 +65,19 @@ public final class TestSupport {
 
     /**
      * Runs the main looper (20 ms of its clock at a time, so layout passes happen) and waits for
-     * the background executor's threads, until both are idle and the condition holds (10 s).
+     * the background executor's threads, until both are idle on two polls in a row and the
+     * condition holds (10 s). A worker that has just taken a task from the queue counts it in
+     * neither of the executor's figures, so one idle poll is not enough.
      */
     public static void until(BooleanSupplier condition) {
         ThreadPoolExecutor executor = (ThreadPoolExecutor) BackgroundExecutor.DEFAULT_EXECUTOR;
         long end = System.currentTimeMillis() + 10000;
+        int idlePolls = 0;
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            if (executor.getCompletedTaskCount() == executor.getTaskCount()
-                    && shadowOf(Looper.getMainLooper()).isIdle() && condition.getAsBoolean()) {
+            idlePolls = executor.getCompletedTaskCount() == executor.getTaskCount()
+                    && shadowOf(Looper.getMainLooper()).isIdle() ? idlePolls + 1 : 0;
+            if (idlePolls >= 2 && condition.getAsBoolean()) {
                 return;
             }
             if (System.currentTimeMillis() > end) {
