@@ -87,6 +87,19 @@ public class LikedTest {
     }
 
     @Test
+    public void unnamedEventRowBindsAfterItsPerformerIsRemoved() throws Exception {
+        rate(9155, 4);
+        ListView list = openLiked(EVENT.formatted(9155, "", 1, ""));
+        TestSupport.until(() -> list.getCount() == 1);
+        // A downloaded package removes Band One while its row is on screen; the row is bound again.
+        EventCastApplication.getInstance().onJsonReceived("""
+                {"AppInfo":[{"name":"Test Fest","playingIconName":"p@2x.png","playingText":"Playing","timeZoneLong":"UTC"}],
+                 "Performers":[{"id":1,"name":"Band One","performerTypeId":1,"removed":true}]}""", false);
+        TestSupport.settle();
+        assertEquals(" / Average Rating: 4.0", row(list, 0));
+    }
+
+    @Test
     public void noRatingsToasts() throws Exception {
         ListView list = openLiked(EVENT.formatted(9160, "Unrated", 1, ""));
         assertEquals(0, list.getCount());

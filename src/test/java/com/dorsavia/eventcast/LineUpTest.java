@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 
 
@@ -59,6 +60,22 @@ public class LineUpTest {
         TestSupport.chooseRight(activity, "DJs");
         TestSupport.expectRows(list, "Charlie");
         assertEquals("Not Showing: DJs", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void unnamedEventRowBindsAfterItsPerformerIsRemoved() throws Exception {
+        String json = PACKAGE.replace("\"Alpha Live\"", "\"\"");
+        TestSupport.load(json);
+        MainActivity_ activity = TestSupport.startMain();
+        ListView list = (ListView) activity.findViewById(R.id.list1);
+        ((Spinner) activity.findViewById(R.id.date_spinner)).setSelection(1);
+        TestSupport.expectRows(list, "", "Bravo Set");
+
+        // A downloaded package removes Alpha; the row is bound again before the Line Up reloads.
+        EventCastApplication.getInstance().onJsonReceived(json.replace("\"Alpha\",", "\"Alpha\",\"removed\":true,"), false);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("", ((TextView) row.findViewById(R.id.performer_item_title_textview)).getText().toString());
+        TestSupport.expectRows(list, "Bravo Set");
     }
 
     @Test

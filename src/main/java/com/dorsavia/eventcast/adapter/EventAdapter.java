@@ -128,9 +128,12 @@ public class EventAdapter extends ArrayAdapter<Event> {
 					performers.add(p);
 				}
 			}
-			// A single performer shows only its name. Otherwise the first name is followed by " w/
-			// " and the rest, joined with ", " and no separator after the last.
-			if (performers.size() == 1) {
+			// No performer found leaves the title empty. A single performer shows only its name.
+			// Otherwise the first name is followed by " w/ " and the rest, joined with ", " and no
+			// separator after the last.
+			if (performers.size() == 0) {
+				holder.txtTitle.setText("");
+			} else if (performers.size() == 1) {
 				Performer performer = performers.get(0);
 				holder.txtTitle.setText(performer.getName());
 			}else {

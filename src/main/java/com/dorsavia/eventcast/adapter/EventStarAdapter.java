@@ -127,7 +127,9 @@ public class EventStarAdapter extends ArrayAdapter<HashMap<String,Object>> {
 					performers.add(p);
 				}
 			}
-			if (performers.size() == 1) {
+			if (performers.size() == 0) {
+				holder.txtTitle.setText("");
+			} else if (performers.size() == 1) {
 				Performer performer = performers.get(0);
 				holder.txtTitle.setText(performer.getName());
 			}else {

@@ -15,6 +15,7 @@ import com.dorsavia.eventcast.R;
 import com.dorsavia.eventcast.model.LeftMenuItem;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Rows for the left menu. A selected item is shown dimmed rather than highlighted.
@@ -53,7 +54,9 @@ public class MenuAdapter extends ArrayAdapter<LeftMenuItem> {
 		// colour.
 		try {
 			// Menu icons are loaded from the app's assets
-			Drawable d = Drawable.createFromStream(assetManager.open("glyphish/" + leftmenuitem.getIcon()), null);
+			InputStream in = assetManager.open("glyphish/" + leftmenuitem.getIcon());
+			Drawable d = Drawable.createFromStream(in, null);
+			in.close();
 			// Alpha runs from 0 to 255, so 100 is about 39% opacity. Selected items get a grey
 			// title, others full opacity and white.
 			if (leftmenuitem.isSelected()) {

@@ -88,7 +88,7 @@ public class NewsAdapter extends ArrayAdapter<NewsItem> {
 			holder.contentTextView.setText("No Content");
 		}
 
-		// A null date leaves the date view unchanged, so a recycled row keeps its previous date.
+		// A null date clears the date view, so a recycled row shows no previous date.
 		if(newsItem.getDate() != null){
 			// The date is shown as zero-padded month/day/year in the app info time zone, so the
 			// calendar day follows that zone rather than the device's.
@@ -97,6 +97,8 @@ public class NewsAdapter extends ArrayAdapter<NewsItem> {
 			String dateOfShow = sdf.format(newsItem.getDate());
 
 			holder.dateTextView.setText(dateOfShow);
+		} else {
+			holder.dateTextView.setText("");
 		}
 		return row;
 	}

@@ -172,10 +172,12 @@ public class PerformerEventAdapter extends ArrayAdapter<LineupItem> {
 				holder.dateTextView.setText(dateOfShow + dateOfShow2);
 				List<Venue> listOfVenues = mVenueDataSource.findById(event.getVenueId());
 				// The venue text is set only when the lookup returns exactly one venue. With zero
-				// or several matches the view is not updated.
+				// or several matches it is cleared, so a recycled row shows no old venue.
 				if (listOfVenues.size() == 1) {
 					Venue venue = listOfVenues.get(0);
 					holder.venueTitleTextView.setText(venue.getTitle());
+				} else {
+					holder.venueTitleTextView.setText("");
 				}
 				// INVISIBLE rather than GONE keeps the icon's space, so the text stays aligned
 				// across rows.
@@ -261,7 +263,9 @@ public class PerformerEventAdapter extends ArrayAdapter<LineupItem> {
 						performers.add(performer);
 					}				
 				}
-				if (performers.size() == 1) {
+				if (performers.size() == 0) {
+					holder.titleTextView.setText("");
+				} else if (performers.size() == 1) {
 					Performer performer = performers.get(0);
 					holder.titleTextView.setText(performer.getName());
 				} else {

@@ -16,6 +16,7 @@ import com.dorsavia.eventcast.R;
 import com.dorsavia.eventcast.model.RightMenuItem;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -94,7 +95,9 @@ public class RightMenuAdapter extends ArrayAdapter<RightMenuItem> {
                 if (rightMenuItem.getIcon().length() > 0) {
                     // Icons are asset files under "glyphish/", named by the item's icon field. A
                     // missing file raises IOException, and the catch below hides the icon.
-                    d = Drawable.createFromStream(this.context.getAssets().open("glyphish/" + rightMenuItem.getIcon()), null);
+                    InputStream in = this.context.getAssets().open("glyphish/" + rightMenuItem.getIcon());
+                    d = Drawable.createFromStream(in, null);
+                    in.close();
 
                     // A selected item is drawn at alpha 100 of 255 (about 39%) with gray text.
                     // Others are fully opaque with white text.

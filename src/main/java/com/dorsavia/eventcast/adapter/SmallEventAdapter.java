@@ -19,6 +19,7 @@ import com.dorsavia.eventcast.model.AppInfo;
 import com.dorsavia.eventcast.model.Event;
 import com.dorsavia.eventcast.model.Performer;
 import com.dorsavia.eventcast.model.Venue;
+import com.dorsavia.eventcast.util.MyLog;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -98,7 +99,8 @@ public class SmallEventAdapter extends ArrayAdapter<Event> {
 			String dateOfShow2 = sdf2.format(showDateEnd);
 			holder.txtTitle.setText(dateOfShow + dateOfShow2);
 		} catch (Exception ex) {
-			
+			MyLog.e(SmallEventAdapter.class, ex);
+			holder.txtTitle.setText("");
 		}
 		
 		// The second line is updated only when the event's venue is found.
