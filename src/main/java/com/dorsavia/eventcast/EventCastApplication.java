@@ -3,6 +3,7 @@ package com.dorsavia.eventcast;
 import android.app.Application;
 
 import com.flurry.android.FlurryAgent;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.dorsavia.eventcast.db.AppInfoDataSource;
 import com.dorsavia.eventcast.db.EventDataSource;
@@ -96,8 +97,8 @@ public class EventCastApplication extends Application {
 
     /**
      * Runs on a background executor through the generated subclass. Only IOException is handled
-     * here; anything else thrown, including by parsing in onJsonReceived, goes to the default
-     * uncaught-exception handler.
+     * here, and onJsonReceived skips a body that is not a package; anything else thrown goes to the
+     * default uncaught-exception handler.
      */
     @Background
     public void downloadJson() {
@@ -114,9 +115,11 @@ public class EventCastApplication extends Application {
             HttpEntity entity = response.getEntity();
             is = entity.getContent();
             sw = new StringWriter();
-            IOUtils.copy(is, sw);
-
-            is.close();
+            try {
+                IOUtils.copy(is, sw);
+            } finally {
+                is.close();
+            }
             json = sw.toString();
             // false, so a downloaded package does not start another download; otherwise each
             // result would trigger the next one.
@@ -179,11 +182,22 @@ public class EventCastApplication extends Application {
                 MyLog.e(EventCastApplication.class, "Failed to parse timezone");
             }
         }
-        DashboardJson dashBoardJson = GsonHelper.getGson().fromJson(json.toString(), DashboardJson.class);
+        DashboardJson dashBoardJson;
+        try {
+            dashBoardJson = GsonHelper.getGson().fromJson(json.toString(), DashboardJson.class);
+        } catch (JsonParseException ex) {
+            dashBoardJson = null;
+        }
+        // An empty body or one that is not JSON (an error page) changes nothing.
+        if (dashBoardJson == null) {
+            MyLog.e(EventCastApplication.class, "Package Download/Parse failed");
+            return;
+        }
 
-        mAppInfo = dashBoardJson.getAppInfo();
-        // With no AppInfo in the package the field becomes null and the stored row is not updated.
-        if (mAppInfo != null) {
+        AppInfo appInfo = dashBoardJson.getAppInfo();
+        // With no AppInfo in the package the loaded one and the stored row are kept.
+        if (appInfo != null) {
+            mAppInfo = appInfo;
             mAppInfoDataSource.createOrUpdate(mAppInfo);
         } else {
             MyLog.e(EventCastApplication.class, "Package Download/Parse failed");

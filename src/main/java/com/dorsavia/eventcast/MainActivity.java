@@ -347,8 +347,8 @@ public class MainActivity extends SlidingFragmentActivity implements FragmentMan
          // Replacing a fragment with itself would leave the container empty.
          if (fragment != getSupportFragmentManager().findFragmentById(R.id.fragment_container)) {
             getSupportFragmentManager().beginTransaction()
-                  .replace(R.id.fragment_container, fragment, item.getType().name())
                   .setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
+                  .replace(R.id.fragment_container, fragment, item.getType().name())
                   .commit();
          }
 

@@ -9,6 +9,7 @@ import com.dorsavia.eventcast.db.EventDataSource;
 import com.dorsavia.eventcast.db.EventDataSource_;
 import com.dorsavia.eventcast.db.InfoDataSource_;
 import com.dorsavia.eventcast.db.NewsDataSource_;
+import com.dorsavia.eventcast.db.PerformerDataSource;
 import com.dorsavia.eventcast.db.PerformerDataSource_;
 import com.dorsavia.eventcast.db.PerformerTypeDataSource_;
 import com.dorsavia.eventcast.db.VendorDataSource_;
@@ -16,7 +17,9 @@ import com.dorsavia.eventcast.db.VendorTypeDataSource_;
 import com.dorsavia.eventcast.db.VenueDataSource_;
 import com.dorsavia.eventcast.eventbus.EventBus_;
 import com.dorsavia.eventcast.eventbus.events.DataUpdatedEvent;
+import com.dorsavia.eventcast.json.GsonHelper;
 import com.dorsavia.eventcast.model.Event;
+import com.dorsavia.eventcast.model.Performer;
 import com.squareup.otto.Subscribe;
 import com.sun.net.httpserver.HttpServer;
 
@@ -25,6 +28,8 @@ import android.content.Context;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -96,5 +101,37 @@ public class AppStartTest {
         assertEquals(1, updates[0]);
         assertEquals(performers, PerformerDataSource_.getInstance_(mApp).findAll().size());
         assertNotNull(AppInfoDataSource_.getInstance_(mApp).read());
+    }
+
+    @Test
+    public void emptyOrUnreadableDownloadKeepsStoredDataWithoutCrashing() throws Exception {
+        TestSupport.settle();
+        int performers = PerformerDataSource_.getInstance_(mApp).findAll().size();
+        List<Throwable> crashes = new CopyOnWriteArrayList<Throwable>();
+        Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            for (String body : new String[] {"", "<html>Bad Gateway</html>"}) {
+                HttpServer server = TestSupport.serve(Collections.singletonMap("package_json", body));
+                try {
+                    EventCastApplication.getInstance().downloadJson();
+                    TestSupport.settle();
+                } finally {
+                    server.stop(0);
+                }
+            }
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(previous);
+        }
+        assertEquals("[]", crashes.toString());
+        assertEquals(performers, PerformerDataSource_.getInstance_(mApp).findAll().size());
+    }
+
+    @Test
+    public void savingOneNewPerformerStoresIt() throws Exception {
+        TestSupport.settle();
+        PerformerDataSource performers = PerformerDataSource_.getInstance_(mApp);
+        assertTrue(performers.createOrUpdate(GsonHelper.getGson().fromJson("{\"id\":900,\"name\":\"Newcomer\"}", Performer.class)));
+        assertEquals(1, performers.findById(900).size());
     }
 }

@@ -134,4 +134,16 @@ public class MainActivityTest {
         assertEquals(0, activity.getSupportFragmentManager().getBackStackEntryCount());
         assertEquals(R.drawable.ic_action_hamburger, shadowOf(left.getDrawable()).getCreatedFromResId());
     }
+
+    @Test
+    public void packageWithoutAppInfoKeepsTheMenuOfNewAndOpenScreens() throws Exception {
+        TestSupport.load(String.format(PACKAGE, "", ""));
+        EventCastApplication.getInstance().onJsonReceived("{\"AppInfo\":[]}", false);
+        MainActivity_ activity = TestSupport.startMain();
+        assertTrue(menuTitles(activity).toString(), menuTitles(activity).contains("On Stage"));
+
+        EventCastApplication.getInstance().onJsonReceived("{\"Events\":[]}", false);
+        TestSupport.settle();
+        assertTrue(menuTitles(activity).toString(), menuTitles(activity).contains("On Stage"));
+    }
 }

@@ -22,7 +22,7 @@ public class PerformerDataSource {
     public boolean createOrUpdate(Performer performer) {
         boolean success;
         try {
-            mDao.update(performer);
+            mDao.createOrUpdate(performer);
             success = true;
         } catch (SQLException e) {
             MyLog.e(PerformerDataSource.class, e);
