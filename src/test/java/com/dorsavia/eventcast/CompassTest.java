@@ -11,6 +11,7 @@ import android.hardware.SensorManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.dorsavia.eventcast.fragment.FragmentType;
@@ -19,7 +20,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowSensor;
@@ -56,7 +59,10 @@ public class CompassTest {
     }
 
     private MainActivity_ openCompass() {
-        MainActivity_ activity = TestSupport.startMain();
+        return openCompass(TestSupport.startMain());
+    }
+
+    private static MainActivity_ openCompass(MainActivity_ activity) {
         Spinner venues = (Spinner) TestSupport.open(activity, FragmentType.map).getView().findViewById(R.id.venue_spinner);
         TestSupport.until(() -> venues.getCount() == 2);
         venues.setSelection(1);
@@ -101,5 +107,17 @@ public class CompassTest {
         TestSupport.settle();
         assertTrue(mSensors.getListeners().isEmpty());
         assertTrue(mLocations.getLocationUpdateListeners().isEmpty());
+    }
+
+    @Test
+    public void recreatedCompassWithAFixStillTurnsTheArrow() {
+        mLocations.setLastKnownLocation(LocationManager.GPS_PROVIDER, new Location(LocationManager.GPS_PROVIDER));
+        ActivityController<MainActivity_> controller = Robolectric.buildActivity(MainActivity_.class).setup();
+        TestSupport.until(() -> ((ListView) controller.get().findViewById(R.id.menu_left)).getCount() > 0);
+        openCompass(controller.get());
+        // As on a rotation: the system builds the compass again from its saved state.
+        controller.recreate();
+        TestSupport.settle();
+        assertEquals(-180f, arrowAfterReadings(controller.get(), 30, 0), 0.5f);
     }
 }

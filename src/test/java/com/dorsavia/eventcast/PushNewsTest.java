@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dorsavia.eventcast.fragment.FragmentType;
+import com.dorsavia.eventcast.model.LeftMenuItem;
 import com.dorsavia.eventcast.model.NewsItem;
 import com.dorsavia.eventcast.receiver.AlarmReceiver;
 
@@ -105,5 +106,24 @@ public class PushNewsTest {
         TestSupport.open(activity, FragmentType.news);
 
         assertEquals("No news yet! Check back soon.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void leavingNewsBeforeItsLoadEndsShowsTheNextScreen() throws Exception {
+        TestSupport.load(String.format(PACKAGE, "[]"));
+        MainActivity_ activity = TestSupport.startMain();
+        ListView menu = (ListView) activity.findViewById(R.id.menu_left);
+        // Info replaces News before News's load has reached the main thread.
+        for (FragmentType type : new FragmentType[] {FragmentType.news, FragmentType.info}) {
+            for (int i = 0; i < menu.getCount(); i++) {
+                if (((LeftMenuItem) menu.getItemAtPosition(i)).getType() == type) {
+                    menu.performItemClick(null, i, i);
+                }
+            }
+            activity.getSupportFragmentManager().executePendingTransactions();
+        }
+        TestSupport.settle();
+        assertEquals("Info", ((TextView) activity.findViewById(R.id.actionbar_title)).getText().toString());
+        assertEquals("No info yet! Check back soon.", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -98,4 +98,14 @@ public class VendorsTest {
         assertEquals(1, menu.getCount());
         assertEquals("Share", ((RightMenuItem) menu.getItemAtPosition(0)).getTitle());
     }
+
+    @Test
+    public void storedPackageRefreshesTheShownType() throws Exception {
+        TestSupport.load(PACKAGE);
+        MainActivity_ activity = TestSupport.startMain();
+        ListView list = (ListView) TestSupport.open(activity, FragmentType.vendors).getView().findViewById(R.id.list1);
+        TestSupport.expectRows(list, "Taco Van", "Bun Cart");
+        EventCastApplication.getInstance().onJsonReceived(PACKAGE.replace("Bun Cart", "Bao Cart"), false);
+        TestSupport.expectRows(list, "Taco Van", "Bao Cart");
+    }
 }

@@ -36,11 +36,13 @@ public class CompassFragment extends Fragment {
 
 	/**
 	 * Use this instead of the constructor: getTargetLocation reads mVenue, and only this factory
-	 * sets it.
+	 * sets the argument that onCreate reads it from, also when the system recreates the fragment.
 	 */
 	public static CompassFragment newInstance(Venue venue) {
 		CompassFragment f = new CompassFragment();
-		f.mVenue = venue;
+		Bundle args = new Bundle();
+		args.putSerializable("mVenue", venue);
+		f.setArguments(args);
 		return f;
 	}
 
@@ -99,6 +101,7 @@ public class CompassFragment extends Fragment {
 	@Override
 	public void onCreate(Bundle savedInstanceData) {
 		super.onCreate(savedInstanceData);
+		mVenue = (Venue) getArguments().getSerializable("mVenue");
 
 		mLocationManager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
 		mLocationListener = new MyLocationListener();

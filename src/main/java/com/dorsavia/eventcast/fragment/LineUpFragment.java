@@ -132,6 +132,13 @@ public class LineUpFragment extends EventCastFragment {
 	}
 
 	@Override
+	public void onPause() {
+		super.onPause();
+		// onResume shows the dialog again while the rows are still loading.
+		hideSpinner();
+	}
+
+	@Override
 	public void onDataUpdated(DataUpdatedEvent e) {
 		loadMetadataInBackground();
 	}
@@ -193,7 +200,12 @@ public class LineUpFragment extends EventCastFragment {
 		return "Line Up";
 	}
 
-	@Background
+	/**
+	 * Shares its serial with loadLineupInBackground: the loads run one at a time, in the order
+	 * asked, so no lineup load reads the types before this one sets them or fills the allowed-type
+	 * list while another does.
+	 */
+	@Background(serial = "lineup")
 	void loadMetadataInBackground() {
 		mPerformerTypes = new ArrayList<PerformerType>(
 				mPerformerTypeDataSource.findAll());
@@ -246,7 +258,7 @@ public class LineUpFragment extends EventCastFragment {
 		super.onPrepareRightMenu(items);
 	}
 
-	@Background
+	@Background(serial = "lineup")
 	void loadLineupInBackground() {
 
 		if (mCurrentDate == null) {
@@ -499,7 +511,8 @@ public class LineUpFragment extends EventCastFragment {
 	}
 
 	public void showSpinner() {
-		// Each call creates a new dialog, and hideSpinner dismisses only the most recent one.
+		// Each call creates a new dialog, and hideSpinner dismisses only the most recent one, so
+		// onPause dismisses it before the next onResume creates another.
 		mProgressDialog = new ProgressDialog(getActivity());
 		mProgressDialog.setTitle("Loading");
 		mProgressDialog.setMessage("Getting the latest schedule.");

@@ -84,7 +84,7 @@ public final class LineUpFragment_
     @Override
     void loadMetadataInBackground() {
         // Any throwable from the load is passed to the default uncaught-exception handler.
-        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "lineup") {
             @Override
             public void execute() {
                 try {
@@ -110,7 +110,7 @@ public final class LineUpFragment_
 
     @Override
     void loadLineupInBackground() {
-        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "lineup") {
             @Override
             public void execute() {
                 try {

@@ -95,6 +95,10 @@ public class NewsFragment extends EventCastFragment {
 
     @UiThread
     void onNewsLoaded(List<News> newsList) {
+        // A screen left before its load ended shows nothing; it loads again when it resumes.
+        if (getActivity() == null) {
+            return;
+        }
         // Get Pushes list from prefs
 
         SharedPreferences prefs = getActivity().getSharedPreferences("settings",0);

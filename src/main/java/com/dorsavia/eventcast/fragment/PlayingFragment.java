@@ -168,7 +168,8 @@ public class PlayingFragment extends EventCastFragment {
 		return "Now Playing";
 	}
 
-	@Background
+	// One load at a time, in the order asked, so the last to finish is for the tab shown.
+	@Background(serial = "playing")
 	void loadNowPlayingInBackground() {
 		Date now = new Date();
 	    ArrayList<Event> events = new ArrayList<Event>();

@@ -74,7 +74,7 @@ public final class PlayingFragment_
     @Override
     void loadNowPlayingInBackground() {
         // Any throwable from the load is passed to the default uncaught-exception handler.
-        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "playing") {
             @Override
             public void execute() {
                 try {

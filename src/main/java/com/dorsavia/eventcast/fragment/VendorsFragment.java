@@ -84,12 +84,13 @@ public class VendorsFragment extends EventCastFragment {
      */
     @Background
     void loadVendorTypesInBackground() {
-        mVendorTypes = new ArrayList<>(mVendorTypeDataSource.findAll());
-        onVendorTypesLoaded();
+        onVendorTypesLoaded(new ArrayList<>(mVendorTypeDataSource.findAll()));
     }
 
     @UiThread
-    void onVendorTypesLoaded() {
+    void onVendorTypesLoaded(ArrayList<VendorType> vendorTypes) {
+    	// Replaced here, with the adapter, so a selection never indexes types the spinner lacks.
+    	mVendorTypes = vendorTypes;
     	// Read before refilling the adapter, because selection callbacks overwrite
     	// mSelectedVendorTypeIndex through onVendorTypeSelected.
     	int savedIndex = mSelectedVendorTypeIndex;
@@ -102,6 +103,8 @@ public class VendorsFragment extends EventCastFragment {
     	// is dropped, and the spinner keeps its own selection.
     	if( mVendorTypes.size() > savedIndex ) {
     		mSpinner.setSelection(savedIndex);
+    		// A kept selection fires no callback, so the vendors are queried again here.
+    		onVendorTypeSelected(savedIndex);
     	}
     }
 

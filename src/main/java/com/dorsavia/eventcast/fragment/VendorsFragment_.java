@@ -105,13 +105,13 @@ public final class VendorsFragment_
     }
 
     @Override
-    void onVendorTypesLoaded() {
+    void onVendorTypesLoaded(final ArrayList<VendorType> vendorTypes) {
         // Always posted, so the spinner is touched on the UI thread.
         handler_.post(new Runnable() {
 
             @Override
             public void run() {
-                VendorsFragment_.super.onVendorTypesLoaded();
+                VendorsFragment_.super.onVendorTypesLoaded(vendorTypes);
             }
         });
     }

@@ -81,9 +81,12 @@ public class Compass implements SensorEventListener {
 		// sensors before every call. Example: heading 90, target 30 gives 60.
 		azimuth = adjusted;
 
-		// nearly 360 - > 0
-		if(azimuth > 360) {
+		// turn the short way from the last angle, so crossing 0 or 360 is a small step
+		while(azimuth - currentAzimuth > 180) {
 			azimuth = azimuth - 360;
+		}
+		while(azimuth - currentAzimuth < -180) {
+			azimuth = azimuth + 360;
 		}
 
 		// Angles are negated so the arrow turns against the device's rotation. Pivoting on the
