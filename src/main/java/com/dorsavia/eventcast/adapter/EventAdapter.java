@@ -97,14 +97,18 @@ public class EventAdapter extends ArrayAdapter<Event> {
 			holder.dateTextView.setText(dateOfShow + dateOfShow2);
 		} catch (Exception e) {
 			MyLog.e(EventAdapter.class, e);
+			holder.dateTextView.setText("");
 		}
 
-		// Only the first matching venue is used. With no match, the venue text is left unchanged.
+		// Only the first matching venue is used. With no match, the venue text is cleared, so a
+		// recycled row shows no old venue.
 		List<Venue> venues = mVenueDataSource.findById(event.getVenueId());
 		int listsize = venues.size();
 		if (listsize > 0) {
 			Venue venue = venues.get(0);
 			holder.venueTitleTextView.setText(venue.getTitle());
+		} else {
+			holder.venueTitleTextView.setText("");
 		}
 
 		// 0 is View.VISIBLE and 4 is View.INVISIBLE. INVISIBLE keeps the icon's space, so the row

@@ -84,7 +84,7 @@ public class EventStarAdapter extends ArrayAdapter<HashMap<String,Object>> {
 
 
 		// Only the start time is shown, as "<weekday> @ h:mm AM", in the app info time zone. On
-		// failure it is logged and the old text stays.
+		// failure it is logged and the text is cleared, so a recycled row shows no old time.
 		try {
 			Date showDatePresent = event.getStartDate().toDate();
 			SimpleDateFormat sdf = new SimpleDateFormat("EEEE @ h:mm a");
@@ -94,6 +94,7 @@ public class EventStarAdapter extends ArrayAdapter<HashMap<String,Object>> {
 			holder.dateTextView.setText(dateOfShow);
 		} catch (Exception e) {
 			MyLog.e(EventAdapter.class, e);
+			holder.dateTextView.setText("");
 		}
 
 		// The first matching venue's title is set here, then replaced below.

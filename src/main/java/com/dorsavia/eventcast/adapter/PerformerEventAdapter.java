@@ -235,10 +235,13 @@ public class PerformerEventAdapter extends ArrayAdapter<LineupItem> {
 			String dateOfShow2 = sdf2.format(showDateEnd);
 			holder.dateTextView.setText(dateOfShow + dateOfShow2);
 			List<Venue> venues = mVenueDataSource.findById(event.getVenueId());
-			// When the venue lookup returns more than one result, the first is used.
+			// When the venue lookup returns more than one result, the first is used; with none,
+			// the venue text is cleared.
 			if (venues.size() > 0) {
 				Venue venue = venues.get(0);
 				holder.venueTitleTextView.setText(venue.getTitle());
+			} else {
+				holder.venueTitleTextView.setText("");
 			}
 			boolean hasScheduledEvent = event.isScheduled();
 			if(hasScheduledEvent==true) {

@@ -103,7 +103,7 @@ public class SmallEventAdapter extends ArrayAdapter<Event> {
 			holder.txtTitle.setText("");
 		}
 		
-		// The second line is updated only when the event's venue is found.
+		// The second line shows the event's venue when it is found, and is cleared otherwise.
 		List<Venue> venues = mVenueDataSource.findById(event.getVenueId());
 		if (venues.size() > 0) {
 			Venue venue = venues.get(0);
@@ -139,6 +139,8 @@ public class SmallEventAdapter extends ArrayAdapter<Event> {
 			} else {
 				holder.txtTitle2.setText(venue.getTitle());
 			}
+		} else {
+			holder.txtTitle2.setText("");
 		}
 		
 		// The icon is always visible. It swaps between the clock for scheduled events and the
