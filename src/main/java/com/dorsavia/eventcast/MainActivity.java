@@ -439,7 +439,7 @@ public class MainActivity extends SlidingFragmentActivity implements FragmentMan
       actionBar.setDisplayShowHomeEnabled(false);
       actionBar.setDisplayShowCustomEnabled(true);
       actionBar.setDisplayShowTitleEnabled(false);
-      actionBar.setLogo(new ColorDrawable(0x00000000));  
+      actionBar.setLogo(new ColorDrawable(Color.TRANSPARENT));  
 
       getSupportActionBar().setCustomView(R.layout.view_actionbar);
 

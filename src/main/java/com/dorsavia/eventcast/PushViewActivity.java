@@ -64,7 +64,7 @@ public class PushViewActivity extends Activity {
                 return;
             }
             push.setDatePosted(new Date());
-            SharedPreferences prefs = getSharedPreferences("settings", 0);
+            SharedPreferences prefs = getSharedPreferences("settings", MODE_PRIVATE);
             Gson gson = new Gson();
             Push[] saved = gson.fromJson(prefs.getString("list", null), Push[].class);
             List<Push> pushes = new ArrayList<Push>();

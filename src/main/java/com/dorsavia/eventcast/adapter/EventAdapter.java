@@ -111,12 +111,11 @@ public class EventAdapter extends ArrayAdapter<Event> {
 			holder.venueTitleTextView.setText("");
 		}
 
-		// 0 is View.VISIBLE and 4 is View.INVISIBLE. INVISIBLE keeps the icon's space, so the row
-		// layout does not shift.
+		// INVISIBLE keeps the icon's space, so the row layout does not shift.
 		if (event.isScheduled())
-			holder.lilclockicon.setVisibility(0);
+			holder.lilclockicon.setVisibility(View.VISIBLE);
 		else
-			holder.lilclockicon.setVisibility(4);
+			holder.lilclockicon.setVisibility(View.INVISIBLE);
 
 		//Either set the event name or the names of the performers
 		if (!TextUtils.isEmpty(event.getEventName())) {

@@ -108,11 +108,11 @@ public class EventStarAdapter extends ArrayAdapter<HashMap<String,Object>> {
 		// This text replaces the venue title on every row. If "going" is absent, string
 		// concatenation shows "Average Rating: null".
 		holder.venueTitleTextView.setText("Average Rating: "+ eventObject.get("going"));
-		// 0 is View.VISIBLE and 4 is View.INVISIBLE, which keeps the icon's space.
+		// INVISIBLE keeps the icon's space.
 		if (event.isScheduled())
-			holder.lilclockicon.setVisibility(0);
+			holder.lilclockicon.setVisibility(View.VISIBLE);
 		else
-			holder.lilclockicon.setVisibility(4);
+			holder.lilclockicon.setVisibility(View.INVISIBLE);
 
 		//Either set the event name or the names of the performers
 		if (!TextUtils.isEmpty(event.getEventName())) {

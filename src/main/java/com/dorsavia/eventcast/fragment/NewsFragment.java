@@ -1,5 +1,6 @@
 package com.dorsavia.eventcast.fragment;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -101,7 +102,7 @@ public class NewsFragment extends EventCastFragment {
         }
         // Get Pushes list from prefs
 
-        SharedPreferences prefs = getActivity().getSharedPreferences("settings",0);
+        SharedPreferences prefs = getActivity().getSharedPreferences("settings", Context.MODE_PRIVATE);
         // Saved pushes are a JSON array under "list". With no value, Gson returns null and no
         // pushes are added.
         String value = prefs.getString("list", null);

@@ -211,7 +211,7 @@ public class PerformerDetailFragment extends EventCastFragment {
 							AlarmManager am = (AlarmManager)getActivity().getSystemService(Context.ALARM_SERVICE);
 							// From API 19, set() may be delayed by the system, so setExact keeps
 							// the 15-minute lead.
-							if (Build.VERSION.SDK_INT < 19) {
+							if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 								am.set(AlarmManager.RTC_WAKEUP, ev.getStartDate().toDate().getTime()-15*60000, pi);
 							} else {
 								am.setExact(AlarmManager.RTC_WAKEUP, ev.getStartDate().toDate().getTime()-15*60000, pi);
