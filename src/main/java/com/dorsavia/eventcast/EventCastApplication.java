@@ -184,7 +184,7 @@ public class EventCastApplication extends Application {
         }
         DashboardJson dashBoardJson;
         try {
-            dashBoardJson = GsonHelper.getGson().fromJson(json.toString(), DashboardJson.class);
+            dashBoardJson = GsonHelper.getGson().fromJson(json, DashboardJson.class);
         } catch (JsonParseException ex) {
             dashBoardJson = null;
         }

@@ -133,7 +133,7 @@ public class MainActivity extends SlidingFragmentActivity implements FragmentMan
       Log.i("densityDpi", "here: " + metrics.density);
       // Leaves the menu 280dp wide: on a 1080-pixel screen at density 3.0 the offset is 1080 - 840
       // = 240 pixels of content still visible.
-      getSlidingMenu().setBehindOffset((screenWidth) - (((int)(280.0 * metrics.density))));
+      getSlidingMenu().setBehindOffset(screenWidth - (int)(280.0 * metrics.density));
       getSlidingMenu().setShadowWidth(20);
       getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
       getSlidingMenu().setMode(SlidingMenu.LEFT_RIGHT);

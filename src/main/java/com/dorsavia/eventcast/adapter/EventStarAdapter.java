@@ -79,8 +79,8 @@ public class EventStarAdapter extends ArrayAdapter<HashMap<String,Object>> {
 
 		// A missing "event" key gives null here, and the date block catches only the first
 		// failure.
-		HashMap<String,Object> eventObject = (HashMap<String,Object>) getItem(position);
-		Event event = (Event) eventObject .get("event");
+		HashMap<String,Object> eventObject = getItem(position);
+		Event event = (Event) eventObject.get("event");
 
 
 		// Only the start time is shown, as "<weekday> @ h:mm AM", in the app info time zone. On

@@ -111,7 +111,6 @@ public class PerformerEventAdapter extends ArrayAdapter<LineupItem> {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View view = convertView;
-		EventCastApplication.getInstance().getAppInfo();
 
 		final PerformerHolder holder;
 		if (view == null) {

@@ -130,8 +130,7 @@ public class SmallEventAdapter extends ArrayAdapter<Event> {
 			if (filteredPerformers.size() != 0 && mIsMulti == false) {
 				for (int i=0; i < filteredPerformers.size(); i++) {
 					strPerformers += filteredPerformers.get(i);
-					int sepInt = 1;
-					if (i < filteredPerformers.size()-sepInt) {
+					if (i < filteredPerformers.size()-1) {
 						strPerformers += ", ";
 					}
 				}

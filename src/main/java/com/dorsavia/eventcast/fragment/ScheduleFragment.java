@@ -101,9 +101,8 @@ public class ScheduleFragment extends EventCastFragment {
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The adapter holds Event objects, so the cast relies on mAdapter being the list's
-                // adapter, which is set in onCreateView.
-                Event event = (Event) mAdapter.getItem(position);
+                // mAdapter is the list's adapter, set in onCreateView.
+                Event event = mAdapter.getItem(position);
 
                 // The main performer comes first in the list handed to the detail screen, and
                 // supporting performers follow in their stored order. The list returned by

@@ -26,8 +26,7 @@ public class RawReader {
 			return null;
 		}
 
-		String s = sw.toString();
-		return s;
+		return sw.toString();
 	}
 
 }
