@@ -36,8 +36,8 @@ public class SmallPerformerAdapter extends ArrayAdapter<Performer> {
 	 */
 	public void refill(List<Performer> objects) {
 		clear();
-		for (Performer event : objects) {
-			add(event);
+		for (Performer performer : objects) {
+			add(performer);
 		}
 	}
 

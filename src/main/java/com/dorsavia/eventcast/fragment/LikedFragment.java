@@ -128,7 +128,7 @@ public class LikedFragment extends EventCastFragment {
 		if (mEvents != null) {
 			mEventAdapter.refill(mEvents);
 		}
-		loadNowPlayingInBackground();
+		loadRatingsInBackground();
 	}
 
     @Override
@@ -136,7 +136,7 @@ public class LikedFragment extends EventCastFragment {
         return "Most Liked";
     }
 
-    void loadNowPlayingInBackground() {
+    void loadRatingsInBackground() {
 
         ParseQuery query = new ParseQuery("EventRating");
         // Only one request is made, so ratings beyond this limit are not counted.

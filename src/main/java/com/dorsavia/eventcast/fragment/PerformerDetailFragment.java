@@ -131,12 +131,12 @@ public class PerformerDetailFragment extends EventCastFragment {
 				// Open a new detail page for the selected performer alone
 				Performer performer = everyPerformer.get(position);
 
-				ArrayList<Performer> mNewPerformers = new ArrayList<Performer>();
-				mNewPerformers.add(performer);
+				ArrayList<Performer> newPerformers = new ArrayList<Performer>();
+				newPerformers.add(performer);
 
 				// The new page gets only the tapped performer but keeps the same suggested event,
 				// so its title and header image still come from that event when it has them.
-				Fragment fragment = PerformerDetailFragment.newInstance(mNewPerformers, mSuggestedEvent);
+				Fragment fragment = PerformerDetailFragment.newInstance(newPerformers, mSuggestedEvent);
 				getFragmentManager().beginTransaction()
 						.replace(R.id.fragment_container, fragment)
 						.addToBackStack("performer")
@@ -169,8 +169,8 @@ public class PerformerDetailFragment extends EventCastFragment {
 						List<Venue> vl = mVenueDataSource.findById(ev.getVenueId());
 						if (pl.size() > 0 && vl.size() > 0) {
 							Performer p = pl.get(0);
-							Venue vl2 = vl.get(0);
-							i.putExtra("alarm_message", p.getName() + " is about to start @ " + vl2.getTitle() + "!");
+							Venue venue = vl.get(0);
+							i.putExtra("alarm_message", p.getName() + " is about to start @ " + venue.getTitle() + "!");
 
 							String s;
 							if (pl.size() == 1) {
@@ -313,8 +313,8 @@ public class PerformerDetailFragment extends EventCastFragment {
 	}
 
 	@Override
-	public void onRightMenuItemClicked(int rightMenuId, RightMenuItem rightMenuItem) {
-		super.onRightMenuItemClicked(rightMenuId, rightMenuItem);
+	public void onRightMenuItemClicked(int index, RightMenuItem rightMenuItem) {
+		super.onRightMenuItemClicked(index, rightMenuItem);
 
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("Menu Button", rightMenuItem.getTitle());

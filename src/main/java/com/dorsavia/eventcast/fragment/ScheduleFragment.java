@@ -246,10 +246,10 @@ public class ScheduleFragment extends EventCastFragment {
 
         if (menuItem.getId()==R.id.menu_share) {
             // Flurry Analytics
-            Map<String, String> videoParameters = new HashMap<String, String>();
+            Map<String, String> params = new HashMap<String, String>();
             // The analytics event records which menu button was pressed.
-            videoParameters.put("Menu Button", "Schedule Share");
-            FlurryAgent.logEvent("Right Menu Button Selected", videoParameters);
+            params.put("Menu Button", "Schedule Share");
+            FlurryAgent.logEvent("Right Menu Button Selected", params);
 
             Intent sharingIntent = new Intent(Intent.ACTION_SEND);
             sharingIntent.setType("text/plain");
@@ -270,13 +270,13 @@ public class ScheduleFragment extends EventCastFragment {
                 // to local midnight. Two events on the same local day then yield equal Dates and
                 // collapse to one entry. An event at 02:00 UTC lands on the previous day in a zone
                 // five hours behind.
-                String timeStringInNYC = sdf.format(showDateFixed);
+                String dayString = sdf.format(showDateFixed);
                 Date showDateDate = null;
                 try {
                     String datePattern = "MM/dd/yyyy";
                     SimpleDateFormat df = new SimpleDateFormat(datePattern);
                     df.setTimeZone(TimeZone.getTimeZone(mAppInfo.getTimeZoneLong()));
-                    showDateDate = df.parse(timeStringInNYC);
+                    showDateDate = df.parse(dayString);
                 }
                 catch (ParseException ex) {
                     ex.printStackTrace();

@@ -106,9 +106,9 @@ public class VendorDetailFragment extends EventCastFragment {
 	public void onResume() {
 		super.onResume();
 		// Logged on every resume, so coming back to this page counts as another view.
-		Map<String, String> map3 = new HashMap<String, String>();
-		map3.put("Vendor", mVendor.getName());
-		FlurryAgent.logEvent("Viewed Vendor Page", map3);
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("Vendor", mVendor.getName());
+		FlurryAgent.logEvent("Viewed Vendor Page", params);
 	}
 
 	@Override
@@ -139,9 +139,9 @@ public class VendorDetailFragment extends EventCastFragment {
 			sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareBody);
 			startActivity(Intent.createChooser(sharingIntent, "Share via"));
 			
-			Map<String, String> map2 = new HashMap<String, String>();
-			map2.put("Vendor", mVendor.getName());
-			FlurryAgent.logEvent("Shared Vendor", map2);
+			Map<String, String> sharedParams = new HashMap<String, String>();
+			sharedParams.put("Vendor", mVendor.getName());
+			FlurryAgent.logEvent("Shared Vendor", sharedParams);
 			break;
 
 			

@@ -8,12 +8,12 @@ import android.net.Uri;
 public class IntentHelper {
     public static void startBrowser(Context context, String url) {
         // check for the scheme
-        String url2 = url;
+        String fullUrl = url;
         if (!url.toLowerCase().startsWith("http")) {
-            url2 = "http://" + url;
+            fullUrl = "http://" + url;
         }
         try {
-            Uri uri = Uri.parse(url2);
+            Uri uri = Uri.parse(fullUrl);
             context.startActivity(new Intent(Intent.ACTION_VIEW, uri));
         } catch (ActivityNotFoundException anf) {
             MyLog.e(IntentHelper.class, anf);
