@@ -37,7 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: the first start loads the bundled package, and a downloaded one replaces it. */
+/** The first start loads the bundled package, and a downloaded one replaces it. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 

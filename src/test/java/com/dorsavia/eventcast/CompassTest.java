@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 10: the compass arrow points from the user's location toward the chosen venue. */
+/** The compass arrow points from the user's location toward the chosen venue. */
 @RunWith(RobolectricTestRunner.class)
 public class CompassTest {
 

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 13: the info entries and the contact actions. */
+/** The info entries and the contact actions. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoTest {
 

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 15: events ranked by their average rating. Event ids 9151-9160 are used only here,
+/** Events ranked by their average rating. Event ids 9151-9160 are used only here,
  * since the Parse stand-in keeps ratings across tests. */
 @RunWith(RobolectricTestRunner.class)
 public class LikedTest {

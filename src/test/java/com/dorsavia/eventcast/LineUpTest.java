@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 3: the Line Up lists performers of the allowed types, filtered by day, venue and type. */
+/** The Line Up lists performers of the allowed types, filtered by day, venue and type. */
 @RunWith(RobolectricTestRunner.class)
 public class LineUpTest {
 

@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 2: the main screen, its left menu built from AppInfo, and the action bar's buttons. */
+/** The main screen, its left menu built from AppInfo, and the action bar's buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

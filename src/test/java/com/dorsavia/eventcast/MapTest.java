@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 9: the map download, the venue picker and the weather link. */
+/** The map download, the venue picker and the weather link. */
 @RunWith(RobolectricTestRunner.class)
 public class MapTest {
 

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 14: the video list from the YouTube feed. */
+/** The video list from the YouTube feed. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaTest {
 

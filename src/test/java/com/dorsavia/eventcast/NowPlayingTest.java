@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 7: Now Playing lists the events on now, and Next those starting within two hours. */
+/** Now Playing lists the events on now, and Next those starting within two hours. */
 @RunWith(RobolectricTestRunner.class)
 public class NowPlayingTest {
 

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-/** Job 4: a performer's page lists its events, schedules one with an alarm and shares the performer. */
+/** A performer's page lists its events, schedules one with an alarm and shares the performer. */
 @RunWith(RobolectricTestRunner.class)
 public class PerformerDetailTest {
 

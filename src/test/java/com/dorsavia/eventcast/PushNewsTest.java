@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 5, 12 and 16: the alarm notification, a push's view, and News merging pushes with news. */
+/** The alarm notification, a push's view, and News merging pushes with news. */
 @RunWith(RobolectricTestRunner.class)
 public class PushNewsTest {
 

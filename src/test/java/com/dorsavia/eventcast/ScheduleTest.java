@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 6: My Schedule lists scheduled events by day, shares them, and a preset schedules more. */
+/** My Schedule lists scheduled events by day, shares them, and a preset schedules more. */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleTest {
 

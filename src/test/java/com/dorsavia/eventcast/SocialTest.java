@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 11: the social page shows one of the two HTML feeds of the app info. */
+/** The social page shows one of the two HTML feeds of the app info. */
 @RunWith(RobolectricTestRunner.class)
 public class SocialTest {
 

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 8: vendors by type, the vendor detail page and its right menu. */
+/** Vendors by type, the vendor detail page and its right menu. */
 @RunWith(RobolectricTestRunner.class)
 public class VendorsTest {
 
